@@ -1,0 +1,211 @@
+package dormerix.sprite;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.Vector;
+
+import dormerix.core.KeyEvent;
+import dormerix.core.Logger;
+import dormerix.core.GameClock;
+import dormerix.core.PointerEvent;
+import dormerix.core.Screen;
+import dormerix.ui.ScreenManager;
+import dormerix.engine.Engine;
+import dormerix.screens.GameplayScreen;
+import dormerix.system.ResourceLoader;
+
+public final class GameLoader extends Engine
+{
+    private DataInputStream stream;
+    private int loadStep;
+
+    public GameLoader()
+    {
+        stream = null;
+        loadStep = 0;
+    }
+
+    public final int loadData()
+    {
+        Resources.reset();
+
+        String path = "/data.txt";
+        Vector lines = new Vector();
+        boolean success = false;
+
+        try
+        {
+            InputStream in = ResourceLoader.open(path);
+            if(in != null)
+            {
+                StringBuffer temp = new StringBuffer();
+                StringBuffer temp2 = new StringBuffer();
+                int i;
+
+                while((i = in.read()) != -1)
+                    temp.append((char)i);
+
+                // A line break is taken as two characters, so the one after it is skipped
+                for(int pos = 0; pos < temp.length(); pos++)
+                    if(temp.charAt(pos) != '\r' && temp.charAt(pos) != '\n')
+                    {
+                        temp2.append(temp.charAt(pos));
+                    } else
+                    {
+                        lines.addElement(temp2.toString());
+                        temp2.delete(0, temp.length());
+                        pos++;
+                    }
+
+                if(temp2.length() > 0)
+                {
+                    lines.addElement(temp2.toString());
+                    temp2.delete(0, temp.length());
+                }
+                success = true;
+            }
+        }
+        catch(Exception e)
+        {
+            System.out.println("Error1 reading");
+            e.printStackTrace();
+        }
+
+        if(success)
+        {
+            int line;
+            line = Integer.parseInt((String)lines.elementAt(0));
+            Score.bonus = line;
+            lines.removeElementAt(0);
+
+            line = Integer.parseInt((String)lines.elementAt(0));
+            Difficulty.level = line;
+            lines.removeElementAt(0);
+
+            line = Integer.parseInt((String)lines.elementAt(0));
+            Coin.count = line;
+            lines.removeElementAt(0);
+
+            lines.removeAllElements();
+        }
+
+        Resources.reset();
+        SpriteBank.loadAll();
+        Score.reset();
+        Coin.loadAll();
+        Difficulty.reset();
+        SessionData.reset();
+        GameClock.start();
+        GameClock.setTime(((int)System.currentTimeMillis()) % 1000);
+        return 1;
+    }
+    public final int releaseData()
+    {
+        stream = null;
+        loadStep = 0;
+        return 1;
+    }
+
+    public final int loadResource(String lpszResource)
+    {
+        try
+        {
+            if (loadStep == 0)
+            {
+                InputStream inputStream = ResourceLoader.open(lpszResource);
+                if (inputStream == null)
+                {
+                    loadStep = 1;
+                    return 0;
+                }
+                stream = new DataInputStream(inputStream);
+                loadStep = 1;
+            }
+            else if (loadStep == 1)
+            {
+                loadStep = 2;
+            }
+            else if (loadStep == 2)
+            {
+                GameState.init();
+                loadStep = 3;
+            }
+            else if (loadStep == 3)
+            {
+                GameState.start();
+                loadStep = 4;
+            }
+            return 1;
+        }
+        catch (Exception ex)
+        {
+            Logger.log(16, "Engine " + lpszResource + " loading error!!!");
+            return 0;
+        }
+    }
+
+    public final int startGame()
+    {
+        GameState.started = true;
+        ScreenManager.setScreen(new GameplayScreen());
+        return 1;
+    }
+
+    public final void onFrame(long dwTimeStep)
+    {
+        GameState.update((int)dwTimeStep);
+    }
+
+    public final void render()
+    {
+        GameState.render();
+    }
+
+    public final void onPointer(PointerEvent command)
+    {
+        try
+        {
+            if (command.action == 1)
+            {
+                Screen.handlePress();
+                if (!GameState.mummy.exiting)
+                {
+                    GameState.mummy.grounded = true;
+                    GameState.mummy.startJump();
+                }
+            }
+            else if (command.action == 0)
+            {
+                GameState.mummy.grounded = false;
+            }
+        }
+        catch (Exception ex)
+        {
+            Logger.log(8, "Warning: Exception when processing touch commands");
+            ex.printStackTrace();
+        }
+    }
+
+    public final void onKey(KeyEvent command)
+    {
+        if (command.pressed)
+        {
+            System.out.println("cmd.keyCode = " + command.keyCode);
+
+            // 53 is the '5' key
+            if (command.keyCode == 53)
+            {
+                if(!GameState.mummy.exiting)
+                {
+                    GameState.mummy.grounded = true;
+                    GameState.mummy.startJump();
+                }
+            }
+        }
+        else
+        {
+            GameState.mummy.grounded = false;
+        }
+    }
+
+}
