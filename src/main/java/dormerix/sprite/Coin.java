@@ -61,7 +61,7 @@ public final class Coin
                     if (red >= 200 && green <= 50 && blue <= 50 & alpha >= 200)
                     {
                         CoinSpot spot = new CoinSpot();
-                        spot.kind = 0;
+                        spot.type = 0;
                         spot.x = x;
                         spot.y = y;
                         positions.addElement(spot);

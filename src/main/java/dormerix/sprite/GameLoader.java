@@ -168,15 +168,15 @@ public final class GameLoader extends Engine
             if (command.action == 1)
             {
                 Screen.handlePress();
-                if (!GameState.mummy.exiting)
+                if (!GameState.player.exiting)
                 {
-                    GameState.mummy.grounded = true;
-                    GameState.mummy.startJump();
+                    GameState.player.grounded = true;
+                    GameState.player.startJump();
                 }
             }
             else if (command.action == 0)
             {
-                GameState.mummy.grounded = false;
+                GameState.player.grounded = false;
             }
         }
         catch (Exception ex)
@@ -195,16 +195,16 @@ public final class GameLoader extends Engine
             // 53 is the '5' key
             if (command.keyCode == 53)
             {
-                if(!GameState.mummy.exiting)
+                if(!GameState.player.exiting)
                 {
-                    GameState.mummy.grounded = true;
-                    GameState.mummy.startJump();
+                    GameState.player.grounded = true;
+                    GameState.player.startJump();
                 }
             }
         }
         else
         {
-            GameState.mummy.grounded = false;
+            GameState.player.grounded = false;
         }
     }
 

@@ -386,9 +386,9 @@ public final class Mummy {
 			float drawY = posY - GameState.cameraY;
 			if (!GameState.flipped) {
 				if (blinkTime <= 0) {
-					Renderer.drawSprite(sprite, drawX, drawY, 0.0F, 0.0F, 1.0F, 1.0F);
+					Renderer.draw(sprite, drawX, drawY, 0.0F, 0.0F, 1.0F, 1.0F);
 				} else if (GameState.frameTick % 400 < 200) {
-					Renderer.drawSprite(sprite, drawX, drawY, 0.0F, 0.0F, 1.0F, 1.0F);
+					Renderer.draw(sprite, drawX, drawY, 0.0F, 0.0F, 1.0F, 1.0F);
 				}
 			} else {
 				// Rotated screen: the vertical position becomes the horizontal one
@@ -401,9 +401,9 @@ public final class Mummy {
 				drawY = worldX;
 
 				if (blinkTime <= 0) {
-					Renderer.drawSprite(sprite, drawX, drawY, 0.0F, 0.0F, 1.0F, 1.0F);
+					Renderer.draw(sprite, drawX, drawY, 0.0F, 0.0F, 1.0F, 1.0F);
 				} else if (GameState.frameTick % 400 < 200) {
-					Renderer.drawSprite(sprite, drawX, drawY, 0.0F, 0.0F, 1.0F, 1.0F);
+					Renderer.draw(sprite, drawX, drawY, 0.0F, 0.0F, 1.0F, 1.0F);
 				}
 			}
 		}
