@@ -132,7 +132,7 @@ public final class AnimatedSprite {
         } else {
             // rotated screen: world y becomes screen x, world x becomes screen y
             float n5 = n2 + this.width - GameState.cameraY;
-            float n6 = Screen.height - n5;
+            float n6 = Screen.width - n5;
             Renderer.draw((Sprite)this.frames.elementAt(this.currentFrame), n6, n3, 0.0f, 0.0f, 1.0f, 1.0f);
         }
     }
@@ -144,7 +144,7 @@ public final class AnimatedSprite {
             Renderer.draw(this.getFrame(n), n4, n5, 0.0f, 0.0f, 1.0f, 1.0f);
         } else {
             float n6 = n3 + this.width - GameState.cameraY;
-            float n7 = Screen.height - n6;
+            float n7 = Screen.width - n6;
             Renderer.draw(this.getFrame(n), n7, n4, 0.0f, 0.0f, 1.0f, 1.0f);
         }
     }

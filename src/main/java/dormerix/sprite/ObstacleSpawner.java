@@ -105,7 +105,7 @@ public final class ObstacleSpawner {
                         float f = SpriteBank.sprites[0].width;
                         float f2 = SpriteBank.sprites[0].height;
                         spot.x = ObstacleSpawner.nextX;
-                        int n7 = (int)(Config.ceilingY - Config.groundY - Coin.instances[spot.index].height * f2);
+                        int n7 = (int)(Config.floorY - Config.groundY - Coin.instances[spot.index].height * f2);
                         spot.y = Config.groundY;
                         if (n7 > 0) {
                             spot.y += (float)GameClock.nextInt(n7);
@@ -132,7 +132,7 @@ public final class ObstacleSpawner {
                         coinSpot.type = n3;
                         coinSpot.index = 1;
                         coinSpot.x = ObstacleSpawner.nextX + 1800.0f;
-                        coinSpot.y = Config.groundY + (float)GameClock.nextInt((int)(Config.ceilingY - Config.groundY));
+                        coinSpot.y = Config.groundY + (float)GameClock.nextInt((int)(Config.floorY - Config.groundY));
                         ObstacleSpawner.nextX += 2.0f * SpriteBank.sprites[1].width;
                         ObstacleSpawner.flyers.addElement(coinSpot);
                         continue;
