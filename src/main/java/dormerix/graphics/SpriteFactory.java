@@ -6,10 +6,11 @@ import javax.microedition.lcdui.Image;
 
 import dormerix.core.Logger;
 import dormerix.sprite.Resources;
+import dormerix.system.ResourceLoader;
 
 public final class SpriteFactory
 {
-    // an image of the jar; each path is read once until Resources.reset()
+    // an image of the jar, read once until Resources.reset()
     public static Sprite create(String path)
     {
         Sprite sprite = (Sprite)Resources.sprites.get(path);
@@ -17,7 +18,7 @@ public final class SpriteFactory
         {
             try
             {
-                sprite = new Sprite(Image.createImage(path));
+                sprite = new Sprite(Image.createImage(ResourceLoader.open(path)));
                 Resources.sprites.put(path, sprite);
             }
             catch (IOException e)
