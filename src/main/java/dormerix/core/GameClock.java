@@ -4,18 +4,17 @@ import java.util.Random;
 
 public final class GameClock
 {
-    private static long time;
     private static Random random = new Random();
 
+    // the numbers start afresh
     public static void start()
     {
-        time = System.currentTimeMillis();
+        random = new Random();
     }
 
-    // sets the clock, and with it the seed of the numbers nextInt gives
+    // the clock's time seeds the numbers nextInt gives
     public static void setTime(long t)
     {
-        time = t;
         random.setSeed(t);
     }
 
