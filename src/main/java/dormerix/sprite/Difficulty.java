@@ -26,7 +26,7 @@ public final class Difficulty
         for (int i = 0; i < count; i++)
         {
             groups[i] = new Difficulty();
-            groups[i].minDifficulty = i * 3 - level;
+            groups[i].minDifficulty = Math.max(0, i * 3 - level);
         }
         // a trap on the floor
         groups[0].add(0, 0.0f, onFloor);
