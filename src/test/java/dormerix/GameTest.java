@@ -241,8 +241,8 @@ public class GameTest
         assertEquals(1, SessionData.score);
         coin.x = GameState.cameraX + 200.0f;
         coin.y = 10.0f;
-        int[] pixels = Device.frame(loader, 1);
-        assertTrue(Device.bounds(pixels, COIN) == null || Device.bounds(pixels, COIN)[1] > 60);
+        int[] coins = Device.bounds(Device.frame(loader, 1), COIN);
+        assertTrue(coins == null || coins[1] > 60);
     }
 
     @Test
