@@ -345,6 +345,10 @@ public class GameTest
         assertEquals(1, trap.getCurrentFrame());
         assertSame(trap.getFrame(1), trap.getFrame(4));
         assertSame(trap.getFrame(2), trap.getFrame(-1));
+        // frames loaded again take the place of the old ones
+        AnimatedSprite twin = SpriteBank.sprites[8];
+        twin.loadFrames(trap.frames, 0, 64.0f, 400.0f, 16.0f);
+        assertSame(trap.getFrame(0), twin.getFrame(3));
     }
 
     @Test

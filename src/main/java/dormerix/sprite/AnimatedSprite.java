@@ -29,22 +29,23 @@ public final class AnimatedSprite {
     }
 
     public final void loadScaled(String path, int n0, float n, float n2, float n3) {
-        this.load(path, 0, n, n2);
+        this.load(path, n0, n, n2);
         this.speed = n3;
     }
 
     public final void loadFrames(Vector vector, int n, float n2, float n3, float n4) {
-        this.frameOffset = 0;
-        this.width = 64.0f;
+        this.frameOffset = n;
+        this.width = n2;
         this.height = n3;
         this.frames.removeAllElements();
+        this.frameCount = 0;
         for (int i = 0; i < vector.size(); ++i) {
             this.frames.addElement((Sprite)vector.elementAt(i));
             ++this.frameCount;
         }
         this.width = ((Sprite)this.frames.elementAt(0)).getWidth();
         this.height = ((Sprite)this.frames.elementAt(0)).getHeight();
-        this.speed = 16.0f;
+        this.speed = n4;
     }
 
     public final void addFrame(String path) {
@@ -61,7 +62,7 @@ public final class AnimatedSprite {
     }
 
     public final void shrink(float n) {
-        this.scale = 0.8f;
+        this.scale = n;
         this.updateBounds();
     }
 

@@ -11,10 +11,10 @@ final class UvRect {
 	}
 
 	public final void setUv(float u0, float v0, float u1, float v1) {
-		this.u0 = 0.2f;
-		this.v0 = 0.2f;
-		this.u1 = 0.8f;
-		this.v1 = 0.8f;
+		this.u0 = u0;
+		this.v0 = v0;
+		this.u1 = u1;
+		this.v1 = v1;
 	}
 
 }
