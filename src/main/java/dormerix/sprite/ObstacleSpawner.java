@@ -8,7 +8,7 @@ public final class ObstacleSpawner {
     private static int spawnChance = 40;
     private static int spawnCounter = 0;
     private static int groupChance = 40;
-    private static int wallChance = 60;
+    private static int patternChance = 60;
     private static int flyerChance = 0;
     private static int pillarChance = 0;
     public static float nextX = 1300.0f;
@@ -21,14 +21,14 @@ public final class ObstacleSpawner {
     public static Vector pillars = new Vector();
     private static Vector floaters = new Vector();
     private static int[] typeCounts = new int[5];
-    private static int[] obstacleCounts = new int[Coin.count];
+    private static int[] patternCounts = new int[Coin.count];
 
     public static void reset() {
         ObstacleSpawner.spawnCounter = 0;
         ObstacleSpawner.difficulty = 0;
         ObstacleSpawner.spawnChance = 20;
         ObstacleSpawner.groupChance = 40;
-        ObstacleSpawner.wallChance = 50;
+        ObstacleSpawner.patternChance = 50;
         ObstacleSpawner.flyerChance = 0;
         ObstacleSpawner.pillarChance = 0;
         ObstacleSpawner.nextX = 1300.0f;
@@ -43,167 +43,163 @@ public final class ObstacleSpawner {
         for (int i = 0; i < ObstacleSpawner.typeCounts.length; ++i) {
             ObstacleSpawner.typeCounts[i] = 0;
         }
-        for (int i = 0; i < ObstacleSpawner.obstacleCounts.length; ++i) {
-            ObstacleSpawner.obstacleCounts[i] = 0;
+        for (int i = 0; i < ObstacleSpawner.patternCounts.length; ++i) {
+            ObstacleSpawner.patternCounts[i] = 0;
         }
     }
 
     public static void spawn() {
         if (GameClock.nextInt(100) < ObstacleSpawner.spawnChance) {
-            boolean bl = false;
-            while (!bl) {
-                bl = true;
-                int n = 1;
-                int n2 = ObstacleSpawner.typeCounts.length;
-                for (int i = 0; i < n2; ++i) {
-                    if (ObstacleSpawner.typeCounts[i] > n) {
-                        n = ObstacleSpawner.typeCounts[i];
+            boolean placed = false;
+            while (!placed) {
+                placed = true;
+                int mostUsed = 1;
+                int types = ObstacleSpawner.typeCounts.length;
+                for (int i = 0; i < types; ++i) {
+                    if (ObstacleSpawner.typeCounts[i] > mostUsed) {
+                        mostUsed = ObstacleSpawner.typeCounts[i];
                     }
                 }
                 // pick a type, favouring the ones used less often so far
-                int n3;
+                int type;
                 do {
-                    n3 = GameClock.nextInt(n2);
-                } while (GameClock.nextInt(n) < ObstacleSpawner.typeCounts[n3] - 2);
-                int n4 = ObstacleSpawner.typeCounts[n3];
-                ++n4;
-                ObstacleSpawner.typeCounts[n3] = n4;
-                if (n3 == 0 && GameClock.nextInt(100) < 0) {
+                    type = GameClock.nextInt(types);
+                } while (GameClock.nextInt(mostUsed) < ObstacleSpawner.typeCounts[type] - 2);
+                ++ObstacleSpawner.typeCounts[type];
+                if (type == 0 && GameClock.nextInt(100) < 0) {
                     CoinSpot coinSpot = new CoinSpot();
-                    coinSpot.type = n3;
+                    coinSpot.type = type;
                     do {
                         coinSpot.index = 7 + GameClock.nextInt(5);
                     } while (SpriteBank.sprites[coinSpot.index].frameOffset > ObstacleSpawner.difficulty);
                     coinSpot.x = ObstacleSpawner.nextX;
-                    coinSpot.y = Config.groundY - (float)GameClock.nextInt((int)(Config.screenHeight - SpriteBank.sprites[coinSpot.index].height) / 10) * 10.0f;
+                    coinSpot.y = Config.groundY - GameClock.nextInt((int)(Config.screenHeight - SpriteBank.sprites[coinSpot.index].height) / 10) * 10.0f;
                     ObstacleSpawner.nextX += SpriteBank.sprites[coinSpot.index].width;
-                    ObstacleSpawner.nextX += (float)GameClock.nextInt((int)Config.spacing);
+                    ObstacleSpawner.nextX += GameClock.nextInt((int)Config.spacing);
                     ObstacleSpawner.entries.addElement(coinSpot);
-                    Vector<CoinSpot> vector = new Vector<CoinSpot>();
-                    CoinSpot coinSpot2 = new CoinSpot();
-                    coinSpot2.type = 1;
-                    vector.addElement(coinSpot2);
-                    ObstacleSpawner.entryGroups.addElement(vector);
-                    ObstacleSpawner.lastType = n3;
+                    Vector<CoinSpot> coins = new Vector<CoinSpot>();
+                    CoinSpot coin = new CoinSpot();
+                    coin.type = 1;
+                    coins.addElement(coin);
+                    ObstacleSpawner.entryGroups.addElement(coins);
+                    ObstacleSpawner.lastType = type;
                     continue;
                 }
-                if (n3 == 1 && ObstacleSpawner.lastType != 1) {
-                    if (GameClock.nextInt(100) < ObstacleSpawner.wallChance) {
+                if (type == 1 && ObstacleSpawner.lastType != 1) {
+                    if (GameClock.nextInt(100) < ObstacleSpawner.patternChance) {
                         CoinSpot spot = new CoinSpot();
-                        spot.type = n3;
-                        int n5 = 1;
+                        spot.type = type;
+                        int mostUsedPattern = 1;
                         for (int j = 0; j < Coin.count; ++j) {
-                            if (ObstacleSpawner.obstacleCounts[j] <= n5) continue;
-                            n5 = ObstacleSpawner.obstacleCounts[j];
+                            if (ObstacleSpawner.patternCounts[j] <= mostUsedPattern) continue;
+                            mostUsedPattern = ObstacleSpawner.patternCounts[j];
                         }
                         do {
                             spot.index = GameClock.nextInt(Coin.count);
-                        } while (GameClock.nextInt(n5) < ObstacleSpawner.obstacleCounts[spot.index] - 2);
-                        int n6 = ObstacleSpawner.obstacleCounts[spot.index];
-                        ++n6;
-                        ObstacleSpawner.obstacleCounts[spot.index] = n6;
-                        float f = SpriteBank.sprites[0].width;
-                        float f2 = SpriteBank.sprites[0].height;
+                        } while (GameClock.nextInt(mostUsedPattern) < ObstacleSpawner.patternCounts[spot.index] - 2);
+                        ++ObstacleSpawner.patternCounts[spot.index];
+                        float coinWidth = SpriteBank.sprites[0].width;
+                        float coinHeight = SpriteBank.sprites[0].height;
                         spot.x = ObstacleSpawner.nextX;
-                        int n7 = (int)(Config.floorY - Config.groundY - Coin.instances[spot.index].height * f2);
+                        int room = (int)(Config.floorY - Config.groundY - Coin.instances[spot.index].height * coinHeight);
                         spot.y = Config.groundY;
-                        if (n7 > 0) {
-                            spot.y += (float)GameClock.nextInt(n7);
+                        if (room > 0) {
+                            spot.y += GameClock.nextInt(room);
                         }
-                        ObstacleSpawner.nextX += Coin.instances[spot.index].width * f + 128.0f + (float)GameClock.nextInt((int)Config.spacing);
+                        ObstacleSpawner.nextX += Coin.instances[spot.index].width * coinWidth + 128.0f + GameClock.nextInt((int)Config.spacing);
                         ObstacleSpawner.entries.addElement(spot);
-                        Vector<CoinSpot> vector = new Vector<CoinSpot>();
+                        Vector<CoinSpot> coins = new Vector<CoinSpot>();
                         for (int j = 0; j < Coin.instances[spot.index].coinCount; ++j) {
-                            CoinSpot spot2 = new CoinSpot();
-                            spot2.type = 1;
-                            spot2.index = 0;
-                            spot2.x = spot.x + ((CoinSpot)Coin.instances[spot.index].positions.elementAt(j)).x * f;
-                            spot2.y = spot.y + ((CoinSpot)Coin.instances[spot.index].positions.elementAt(j)).y * f2;
-                            vector.addElement(spot2);
+                            CoinSpot coin = new CoinSpot();
+                            coin.type = 1;
+                            coin.index = 0;
+                            coin.x = spot.x + ((CoinSpot)Coin.instances[spot.index].positions.elementAt(j)).x * coinWidth;
+                            coin.y = spot.y + ((CoinSpot)Coin.instances[spot.index].positions.elementAt(j)).y * coinHeight;
+                            coins.addElement(coin);
                         }
-                        ObstacleSpawner.entryGroups.addElement(vector);
-                        ObstacleSpawner.lastType = n3;
+                        ObstacleSpawner.entryGroups.addElement(coins);
+                        ObstacleSpawner.lastType = type;
                         continue;
                     }
                 }
-                if (n3 == 2 && GameState.mode != 2) {
+                if (type == 2 && GameState.mode != 2) {
                     if (GameClock.nextInt(100) < ObstacleSpawner.flyerChance) {
                         CoinSpot coinSpot = new CoinSpot();
-                        coinSpot.type = n3;
+                        coinSpot.type = type;
                         coinSpot.index = 1;
                         coinSpot.x = ObstacleSpawner.nextX + 1800.0f;
-                        coinSpot.y = Config.groundY + (float)GameClock.nextInt((int)(Config.floorY - Config.groundY));
+                        coinSpot.y = Config.groundY + GameClock.nextInt((int)(Config.floorY - Config.groundY));
                         ObstacleSpawner.nextX += 2.0f * SpriteBank.sprites[1].width;
                         ObstacleSpawner.flyers.addElement(coinSpot);
                         continue;
                     }
                 }
-                if (n3 == 3) {
+                if (type == 3) {
                     if (GameClock.nextInt(100) < ObstacleSpawner.pillarChance) {
-                        CoinSpot[] coinSpotArray = new CoinSpot[]{new CoinSpot(), new CoinSpot()};
+                        CoinSpot[] walls = new CoinSpot[]{new CoinSpot(), new CoinSpot()};
                         ObstacleSpawner.nextX += Config.spacing;
-                        float f = Config.groundY + gapHeight + (float)GameClock.nextInt((int)(Config.screenHeight - 2.0f * gapHeight));
-                        coinSpotArray[0].type = n3;
-                        coinSpotArray[0].index = 2;
-                        coinSpotArray[0].x = ObstacleSpawner.nextX;
+                        float gapCenter = Config.groundY + gapHeight + GameClock.nextInt((int)(Config.screenHeight - 2.0f * gapHeight));
+                        walls[0].type = type;
+                        walls[0].index = 2;
+                        walls[0].x = ObstacleSpawner.nextX;
                         if (Screen.height >= Screen.width) {
-                            coinSpotArray[0].y = f - SpriteBank.sprites[2].height - gapHeight;
+                            walls[0].y = gapCenter - SpriteBank.sprites[2].height - gapHeight;
                         } else {
-                            coinSpotArray[0].y = f - SpriteBank.sprites[2].width - gapHeight;
+                            walls[0].y = gapCenter - SpriteBank.sprites[2].width - gapHeight;
                         }
-                        ObstacleSpawner.pillars.addElement(coinSpotArray[0]);
-                        coinSpotArray[1].type = n3;
-                        coinSpotArray[1].index = 3;
-                        coinSpotArray[1].x = ObstacleSpawner.nextX;
-                        coinSpotArray[1].y = f + gapHeight;
-                        ObstacleSpawner.pillars.addElement(coinSpotArray[1]);
+                        ObstacleSpawner.pillars.addElement(walls[0]);
+                        walls[1].type = type;
+                        walls[1].index = 3;
+                        walls[1].x = ObstacleSpawner.nextX;
+                        walls[1].y = gapCenter + gapHeight;
+                        ObstacleSpawner.pillars.addElement(walls[1]);
                         ObstacleSpawner.nextX += Config.spacing;
-                        ObstacleSpawner.lastType = n3;
+                        ObstacleSpawner.lastType = type;
                         continue;
                     }
                 }
-                if (n3 == 4) {
+                if (type == 4) {
                     if (GameClock.nextInt(100) < ObstacleSpawner.groupChance) {
-                        int n8;
+                        int group;
                         do {
-                            n8 = GameClock.nextInt(Difficulty.count);
-                        } while (Difficulty.groups[n8].minDifficulty > ObstacleSpawner.difficulty);
-                        int n7 = Difficulty.groups[n8].itemCount;
-                        float f = Difficulty.groups[n8].centerOffset;
-                        for (int j = 0; j < n7; ++j) {
+                            group = GameClock.nextInt(Difficulty.count);
+                        } while (Difficulty.groups[group].minDifficulty > ObstacleSpawner.difficulty);
+                        int itemCount = Difficulty.groups[group].itemCount;
+                        float centerOffset = Difficulty.groups[group].centerOffset;
+                        for (int j = 0; j < itemCount; ++j) {
                             CoinSpot spot = new CoinSpot();
                             spot.type = 4;
-                            spot.index = 7 + ((CoinSpot)Difficulty.groups[n8].items.elementAt(j)).index;
-                            spot.x = ObstacleSpawner.nextX + ((CoinSpot)Difficulty.groups[n8].items.elementAt(j)).x - f;
-                            spot.y = ((CoinSpot)Difficulty.groups[n8].items.elementAt(j)).y;
+                            spot.index = 7 + ((CoinSpot)Difficulty.groups[group].items.elementAt(j)).index;
+                            spot.x = ObstacleSpawner.nextX + ((CoinSpot)Difficulty.groups[group].items.elementAt(j)).x - centerOffset;
+                            spot.y = ((CoinSpot)Difficulty.groups[group].items.elementAt(j)).y;
                             ObstacleSpawner.entries.addElement(spot);
-                            Vector<CoinSpot> vector = new Vector<CoinSpot>();
+                            Vector<CoinSpot> coins = new Vector<CoinSpot>();
                             CoinSpot coinSpot = new CoinSpot();
                             coinSpot.type = 1;
-                            vector.addElement(coinSpot);
-                            ObstacleSpawner.entryGroups.addElement(vector);
+                            coins.addElement(coinSpot);
+                            ObstacleSpawner.entryGroups.addElement(coins);
                         }
-                        ObstacleSpawner.nextX += Difficulty.groups[n8].spacing;
-                        ObstacleSpawner.nextX += Config.spacing + (float)GameClock.nextInt((int)Config.spacing / 2);
-                        ObstacleSpawner.lastType = n3;
+                        ObstacleSpawner.nextX += Difficulty.groups[group].spacing;
+                        ObstacleSpawner.nextX += Config.spacing + GameClock.nextInt((int)Config.spacing / 2);
+                        ObstacleSpawner.lastType = type;
                         continue;
                     }
                 }
-                bl = false;
+                placed = false;
             }
             return;
         }
         ObstacleSpawner.nextX += Config.spacing / 10.0f;
     }
 
-    public static void cull(float f) {
+    public static void cull(float viewX) {
         int n;
-        int n2 = ObstacleSpawner.entries.size();
-        for (int i = 0; i < n2; ++i) {
+        int entryCount = ObstacleSpawner.entries.size();
+        for (int i = 0; i < entryCount; ++i) {
             if (((CoinSpot)ObstacleSpawner.entries.elementAt(0)).type == 0 || ((CoinSpot)ObstacleSpawner.entries.elementAt(0)).type == 4) {
-                if (!(f > ((CoinSpot)ObstacleSpawner.entries.elementAt(0)).x + SpriteBank.sprites[((CoinSpot)ObstacleSpawner.entries.elementAt(0)).index].width + Config.despawnMargin)) break;
+                if (!(viewX > ((CoinSpot)ObstacleSpawner.entries.elementAt(0)).x + SpriteBank.sprites[((CoinSpot)ObstacleSpawner.entries.elementAt(0)).index].width + Config.despawnMargin)) break;
             } else if (((CoinSpot)ObstacleSpawner.entries.elementAt(0)).type == 1) {
-                if (!(f > ((CoinSpot)ObstacleSpawner.entries.elementAt(0)).x + Coin.instances[((CoinSpot)ObstacleSpawner.entries.elementAt(0)).index].width * SpriteBank.sprites[0].width + Config.despawnMargin)) break;
+                if (!(viewX > ((CoinSpot)ObstacleSpawner.entries.elementAt(0)).x + Coin.instances[((CoinSpot)ObstacleSpawner.entries.elementAt(0)).index].width * SpriteBank.sprites[0].width + Config.despawnMargin)) break;
             } else {
                 continue;
             }
@@ -211,83 +207,79 @@ public final class ObstacleSpawner {
             ((Vector)ObstacleSpawner.entryGroups.elementAt(0)).removeAllElements();
             ObstacleSpawner.entryGroups.removeElementAt(0);
         }
-        int n3 = ObstacleSpawner.flyers.size();
-        for (n = 0; n < n3 && f > ((CoinSpot)ObstacleSpawner.flyers.elementAt(0)).x + Config.despawnMargin; ++n) {
+        int count = ObstacleSpawner.flyers.size();
+        for (n = 0; n < count && viewX > ((CoinSpot)ObstacleSpawner.flyers.elementAt(0)).x + Config.despawnMargin; ++n) {
             ObstacleSpawner.flyers.removeElementAt(0);
         }
-        n3 = ObstacleSpawner.pillars.size();
-        for (n = 0; n < n3 && f > ((CoinSpot)ObstacleSpawner.pillars.elementAt(0)).x + Config.despawnMargin; ++n) {
+        count = ObstacleSpawner.pillars.size();
+        for (n = 0; n < count && viewX > ((CoinSpot)ObstacleSpawner.pillars.elementAt(0)).x + Config.despawnMargin; ++n) {
             ObstacleSpawner.pillars.removeElementAt(0);
         }
-        n3 = ObstacleSpawner.floaters.size();
-        for (n = 0; n < n3 && f > ((CoinSpot)ObstacleSpawner.floaters.elementAt(0)).x + Config.despawnMargin; ++n) {
+        count = ObstacleSpawner.floaters.size();
+        for (n = 0; n < count && viewX > ((CoinSpot)ObstacleSpawner.floaters.elementAt(0)).x + Config.despawnMargin; ++n) {
             ObstacleSpawner.floaters.removeElementAt(0);
         }
     }
 
     public static void draw() {
-        int n = ObstacleSpawner.entries.size();
-        for (int i = 0; i < n; ++i) {
-            int n2 = ((CoinSpot)ObstacleSpawner.entries.elementAt(i)).index;
+        int entryCount = ObstacleSpawner.entries.size();
+        for (int i = 0; i < entryCount; ++i) {
+            int index = ((CoinSpot)ObstacleSpawner.entries.elementAt(i)).index;
             if (((CoinSpot)ObstacleSpawner.entries.elementAt(i)).type == 0 || ((CoinSpot)ObstacleSpawner.entries.elementAt(i)).type == 4) {
                 if (((CoinSpot)((Vector)ObstacleSpawner.entryGroups.elementAt(i)).elementAt(0)).type != 1) continue;
                 SpriteBank.sprites[((CoinSpot)ObstacleSpawner.entries.elementAt(i)).index].draw(((CoinSpot)ObstacleSpawner.entries.elementAt(i)).x, ((CoinSpot)ObstacleSpawner.entries.elementAt(i)).y);
                 continue;
             }
             if (((CoinSpot)ObstacleSpawner.entries.elementAt(i)).type != 1) continue;
-            int n3 = Coin.instances[n2].coinCount;
-            int n4 = SpriteBank.sprites[0].getCurrentFrame();
-            for (int j = 0; j < n3; ++j) {
+            int coinCount = Coin.instances[index].coinCount;
+            int frame = SpriteBank.sprites[0].getCurrentFrame();
+            for (int j = 0; j < coinCount; ++j) {
                 if (((CoinSpot)((Vector)ObstacleSpawner.entryGroups.elementAt(i)).elementAt(j)).type != 1) continue;
                 // neighbouring coins spin slightly out of phase
-                SpriteBank.sprites[0].drawFrame((int)(n4 + j * 0.5), ((CoinSpot)((Vector)ObstacleSpawner.entryGroups.elementAt(i)).elementAt(j)).x, ((CoinSpot)((Vector)ObstacleSpawner.entryGroups.elementAt(i)).elementAt(j)).y);
+                SpriteBank.sprites[0].drawFrame((int)(frame + j * 0.5), ((CoinSpot)((Vector)ObstacleSpawner.entryGroups.elementAt(i)).elementAt(j)).x, ((CoinSpot)((Vector)ObstacleSpawner.entryGroups.elementAt(i)).elementAt(j)).y);
             }
         }
-        int n5 = ObstacleSpawner.flyers.size();
-        for (int i = 0; i < n5; ++i) {
+        int count = ObstacleSpawner.flyers.size();
+        for (int i = 0; i < count; ++i) {
             SpriteBank.sprites[((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).index].draw(((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).x, ((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).y);
         }
-        n5 = ObstacleSpawner.pillars.size();
-        for (int i = 0; i < n5; ++i) {
+        count = ObstacleSpawner.pillars.size();
+        for (int i = 0; i < count; ++i) {
             SpriteBank.sprites[((CoinSpot)ObstacleSpawner.pillars.elementAt(i)).index].draw(((CoinSpot)ObstacleSpawner.pillars.elementAt(i)).x, ((CoinSpot)ObstacleSpawner.pillars.elementAt(i)).y);
         }
-        n5 = ObstacleSpawner.floaters.size();
-        for (int i = 0; i < n5; ++i) {
+        count = ObstacleSpawner.floaters.size();
+        for (int i = 0; i < count; ++i) {
             if (((CoinSpot)ObstacleSpawner.floaters.elementAt(i)).type <= 0) continue;
             SpriteBank.sprites[((CoinSpot)ObstacleSpawner.floaters.elementAt(i)).index].draw(((CoinSpot)ObstacleSpawner.floaters.elementAt(i)).x, ((CoinSpot)ObstacleSpawner.floaters.elementAt(i)).y);
         }
     }
 
-    public static void update(int n) {
-        int n2 = ObstacleSpawner.entries.size();
-        boolean bl = false;
+    public static void update(int dt) {
+        int entryCount = ObstacleSpawner.entries.size();
+        boolean hittable = false;
         if (GameState.player != null) {
-            bl = GameState.player.isNotBlinking();
+            hittable = GameState.player.isNotBlinking();
         }
-        for (int i = 0; i < n2; ++i) {
-            int n3 = ((CoinSpot)ObstacleSpawner.entries.elementAt(i)).type;
-            int n4 = ((CoinSpot)ObstacleSpawner.entries.elementAt(i)).index;
-            float f = ((CoinSpot)ObstacleSpawner.entries.elementAt(i)).x;
-            float f2 = ((CoinSpot)ObstacleSpawner.entries.elementAt(i)).y;
-            if (n3 == 0 || n3 == 4) {
-                if (!bl) continue;
+        for (int i = 0; i < entryCount; ++i) {
+            int type = ((CoinSpot)ObstacleSpawner.entries.elementAt(i)).type;
+            int index = ((CoinSpot)ObstacleSpawner.entries.elementAt(i)).index;
+            float x = ((CoinSpot)ObstacleSpawner.entries.elementAt(i)).x;
+            float y = ((CoinSpot)ObstacleSpawner.entries.elementAt(i)).y;
+            if (type == 0 || type == 4) {
+                if (!hittable) continue;
                 if (((CoinSpot)((Vector)ObstacleSpawner.entryGroups.elementAt(i)).elementAt(0)).type != 1) continue;
-                if (SpriteBank.sprites[n4].hitsPlayer(f, f2) != 1) continue;
+                if (SpriteBank.sprites[index].hitsPlayer(x, y) != 1) continue;
                 GameState.player.kill(true);
                 continue;
             }
-            if (n3 != 1) continue;
-            int n5 = Coin.instances[n4].coinCount;
-            for (int j = 0; j < n5; ++j) {
-                float f3 = ((CoinSpot)((Vector)ObstacleSpawner.entryGroups.elementAt(i)).elementAt(j)).x;
-                float f4 = ((CoinSpot)((Vector)ObstacleSpawner.entryGroups.elementAt(i)).elementAt(j)).y;
-                if (((CoinSpot)((Vector)ObstacleSpawner.entryGroups.elementAt(i)).elementAt(j)).type != 1 || SpriteBank.sprites[0].hitsPlayer(f3, f4) != 1) continue;
+            if (type != 1) continue;
+            int coinCount = Coin.instances[index].coinCount;
+            for (int j = 0; j < coinCount; ++j) {
+                float coinX = ((CoinSpot)((Vector)ObstacleSpawner.entryGroups.elementAt(i)).elementAt(j)).x;
+                float coinY = ((CoinSpot)((Vector)ObstacleSpawner.entryGroups.elementAt(i)).elementAt(j)).y;
+                if (((CoinSpot)((Vector)ObstacleSpawner.entryGroups.elementAt(i)).elementAt(j)).type != 1 || SpriteBank.sprites[0].hitsPlayer(coinX, coinY) != 1) continue;
                 ((CoinSpot)((Vector)ObstacleSpawner.entryGroups.elementAt(i)).elementAt(j)).type = 0;
-                boolean bl2 = true;
-                int n6 = SessionData.score;
-                ++n6;
-                SessionData.score = n6;
-                new StringBuffer().append("").append(SessionData.score).toString();
+                ++SessionData.score;
                 ++Score.points;
                 if (Score.points >= 1000) {
                     Score.onMilestone(2);
@@ -299,26 +291,26 @@ public final class ObstacleSpawner {
                 Score.onMilestone(4);
             }
         }
-        int n7 = ObstacleSpawner.flyers.size();
-        float f = Config.drift / 8000.0f * (float)n;
-        float f5 = Config.spacing / 2000.0f * (float)n;
-        for (int i = 0; i < n7; ++i) {
+        int count = ObstacleSpawner.flyers.size();
+        float steer = Config.drift / 8000.0f * dt;
+        float travel = Config.spacing / 2000.0f * dt;
+        for (int i = 0; i < count; ++i) {
             // flyers still ahead of the player steer towards its height
             if (GameState.player.posX + Config.lead < ((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).x) {
-                if (((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).y + f < GameState.player.posY + Mummy.frameHeight / 2.0f) {
-                    ((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).y += f;
-                } else if (((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).y - f > GameState.player.posY + Mummy.frameHeight / 2.0f) {
-                    ((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).y -= f;
+                if (((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).y + steer < GameState.player.posY + Mummy.frameHeight / 2.0f) {
+                    ((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).y += steer;
+                } else if (((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).y - steer > GameState.player.posY + Mummy.frameHeight / 2.0f) {
+                    ((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).y -= steer;
                 }
             }
-            ((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).x -= f5;
-            if (!bl) continue;
+            ((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).x -= travel;
+            if (!hittable) continue;
             if (SpriteBank.sprites[((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).index].hitsPlayer(((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).x, ((CoinSpot)ObstacleSpawner.flyers.elementAt(i)).y) != 1) continue;
             GameState.player.kill(true);
         }
-        n7 = ObstacleSpawner.pillars.size();
-        for (int i = 0; i < n7; ++i) {
-            if (!bl) continue;
+        count = ObstacleSpawner.pillars.size();
+        for (int i = 0; i < count; ++i) {
+            if (!hittable) continue;
             if (SpriteBank.sprites[((CoinSpot)ObstacleSpawner.pillars.elementAt(i)).index].hitsPlayer(((CoinSpot)ObstacleSpawner.pillars.elementAt(i)).x, ((CoinSpot)ObstacleSpawner.pillars.elementAt(i)).y) != 1) continue;
             GameState.player.kill(true);
         }
@@ -330,8 +322,8 @@ public final class ObstacleSpawner {
             if (ObstacleSpawner.groupChance < 90) {
                 ObstacleSpawner.groupChance += 2;
             }
-            if (ObstacleSpawner.wallChance > 10) {
-                --ObstacleSpawner.wallChance;
+            if (ObstacleSpawner.patternChance > 10) {
+                --ObstacleSpawner.patternChance;
             }
             if (ObstacleSpawner.difficulty > 5) {
                 ++ObstacleSpawner.flyerChance;
