@@ -7,7 +7,7 @@ import dormerix.graphics.SpriteFactory;
 import java.util.Vector;
 
 public final class AnimatedSprite {
-    public int frameOffset;
+    public int minDifficulty;
     public float width;
     public float height;
     private float speed = 1.0f;
@@ -21,31 +21,31 @@ public final class AnimatedSprite {
     private float hitBottom = 0.0f;
     private float hitTop = 0.0f;
 
-    public final void load(String path, int n0, float n, float n2) {
-        this.frameOffset = n0;
-        this.width = n;
-        this.height = n2;
+    public final void load(String path, int minDifficulty, float width, float height) {
+        this.minDifficulty = minDifficulty;
+        this.width = width;
+        this.height = height;
         this.addFrame(path);
     }
 
-    public final void loadScaled(String path, int n0, float n, float n2, float n3) {
-        this.load(path, n0, n, n2);
-        this.speed = n3;
+    public final void loadAnimated(String path, int minDifficulty, float width, float height, float speed) {
+        this.load(path, minDifficulty, width, height);
+        this.speed = speed;
     }
 
-    public final void loadFrames(Vector vector, int n, float n2, float n3, float n4) {
-        this.frameOffset = n;
-        this.width = n2;
-        this.height = n3;
+    public final void loadFrames(Vector source, int minDifficulty, float width, float height, float speed) {
+        this.minDifficulty = minDifficulty;
+        this.width = width;
+        this.height = height;
         this.frames.removeAllElements();
         this.frameCount = 0;
-        for (int i = 0; i < vector.size(); ++i) {
-            this.frames.addElement((Sprite)vector.elementAt(i));
+        for (int i = 0; i < source.size(); ++i) {
+            this.frames.addElement(source.elementAt(i));
             ++this.frameCount;
         }
         this.width = ((Sprite)this.frames.elementAt(0)).getWidth();
         this.height = ((Sprite)this.frames.elementAt(0)).getHeight();
-        this.speed = n4;
+        this.speed = speed;
     }
 
     public final void addFrame(String path) {
@@ -61,8 +61,8 @@ public final class AnimatedSprite {
         ++this.frameCount;
     }
 
-    public final void shrink(float n) {
-        this.scale = n;
+    public final void shrink(float scale) {
+        this.scale = scale;
         this.updateBounds();
     }
 
@@ -71,8 +71,8 @@ public final class AnimatedSprite {
         this.updateBounds();
     }
 
-    public final void setScale(float n) {
-        this.scale = n;
+    public final void setScale(float scale) {
+        this.scale = scale;
         this.updateBounds();
     }
 
@@ -91,24 +91,24 @@ public final class AnimatedSprite {
         }
     }
 
-    public final Sprite getFrame(int n) {
-        while (n >= this.frameCount) {
-            n -= this.frameCount;
+    public final Sprite getFrame(int index) {
+        while (index >= this.frameCount) {
+            index -= this.frameCount;
         }
-        while (n < 0) {
-            n += this.frameCount;
+        while (index < 0) {
+            index += this.frameCount;
         }
-        return (Sprite)this.frames.elementAt(n);
+        return (Sprite)this.frames.elementAt(index);
     }
 
-    public final void advance(int n) {
-        float n2 = (float)n / 1000.0f;
+    public final void advance(int dt) {
+        float seconds = dt / 1000.0f;
         if (this.frameCount > 1) {
-            this.frameTime += this.speed * n2;
+            this.frameTime += this.speed * seconds;
             this.currentFrame = (int)Math.floor(this.frameTime);
             while (this.currentFrame >= this.frameCount) {
                 this.currentFrame -= this.frameCount;
-                this.frameTime -= (float)this.frameCount;
+                this.frameTime -= this.frameCount;
             }
         }
     }
@@ -117,36 +117,36 @@ public final class AnimatedSprite {
         return this.currentFrame;
     }
 
-    public final int hitsPlayer(float n, float n2) {
+    public final int hitsPlayer(float x, float y) {
         GameState.player.updateBounds();
-        if (GameState.player.boundRight >= n + this.hitLeft && GameState.player.boundLeft + 0.0f <= n + this.hitRight && GameState.player.boundTop + 0.0f <= n2 + this.hitTop && GameState.player.boundBottom >= n2 + this.hitBottom) {
+        if (GameState.player.boundRight >= x + this.hitLeft && GameState.player.boundLeft <= x + this.hitRight && GameState.player.boundTop <= y + this.hitTop && GameState.player.boundBottom >= y + this.hitBottom) {
             return 1;
         }
         return 0;
     }
 
-    public final void draw(float n, float n2) {
-        float n3 = n - GameState.cameraX;
-        float n4 = n2 - GameState.cameraY;
+    public final void draw(float x, float y) {
+        float screenX = x - GameState.cameraX;
+        float screenY = y - GameState.cameraY;
         if (!GameState.flipped) {
-            Renderer.draw((Sprite)this.frames.elementAt(this.currentFrame), n3, n4, 0.0f, 0.0f, 1.0f, 1.0f);
+            Renderer.draw((Sprite)this.frames.elementAt(this.currentFrame), screenX, screenY, 0.0f, 0.0f, 1.0f, 1.0f);
         } else {
             // rotated screen: world y becomes screen x, world x becomes screen y
-            float n5 = n2 + this.width - GameState.cameraY;
-            float n6 = Screen.width - n5;
-            Renderer.draw((Sprite)this.frames.elementAt(this.currentFrame), n6, n3, 0.0f, 0.0f, 1.0f, 1.0f);
+            float farY = y + this.width - GameState.cameraY;
+            float rotatedX = Screen.width - farY;
+            Renderer.draw((Sprite)this.frames.elementAt(this.currentFrame), rotatedX, screenX, 0.0f, 0.0f, 1.0f, 1.0f);
         }
     }
 
-    public final void drawFrame(int n, float n2, float n3) {
-        float n4 = n2 - GameState.cameraX;
-        float n5 = n3 - GameState.cameraY;
+    public final void drawFrame(int index, float x, float y) {
+        float screenX = x - GameState.cameraX;
+        float screenY = y - GameState.cameraY;
         if (!GameState.flipped) {
-            Renderer.draw(this.getFrame(n), n4, n5, 0.0f, 0.0f, 1.0f, 1.0f);
+            Renderer.draw(this.getFrame(index), screenX, screenY, 0.0f, 0.0f, 1.0f, 1.0f);
         } else {
-            float n6 = n3 + this.width - GameState.cameraY;
-            float n7 = Screen.width - n6;
-            Renderer.draw(this.getFrame(n), n7, n4, 0.0f, 0.0f, 1.0f, 1.0f);
+            float farY = y + this.width - GameState.cameraY;
+            float rotatedX = Screen.width - farY;
+            Renderer.draw(this.getFrame(index), rotatedX, screenX, 0.0f, 0.0f, 1.0f, 1.0f);
         }
     }
 }

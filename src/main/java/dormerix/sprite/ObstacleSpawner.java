@@ -71,7 +71,7 @@ public final class ObstacleSpawner {
                     coinSpot.type = type;
                     do {
                         coinSpot.index = 7 + GameClock.nextInt(5);
-                    } while (SpriteBank.sprites[coinSpot.index].frameOffset > ObstacleSpawner.difficulty);
+                    } while (SpriteBank.sprites[coinSpot.index].minDifficulty > ObstacleSpawner.difficulty);
                     coinSpot.x = ObstacleSpawner.nextX;
                     coinSpot.y = Config.groundY - GameClock.nextInt((int)(Config.screenHeight - SpriteBank.sprites[coinSpot.index].height) / 10) * 10.0f;
                     ObstacleSpawner.nextX += SpriteBank.sprites[coinSpot.index].width;

@@ -8,7 +8,7 @@ public final class SpriteBank {
         for (n = 0; n < SpriteBank.sprites.length; ++n) {
             SpriteBank.sprites[n] = new AnimatedSprite();
         }
-        SpriteBank.sprites[0].loadScaled("/gameplay/coin/1.png", 0, 42.0f, 42.0f, 8.0f);
+        SpriteBank.sprites[0].loadAnimated("/gameplay/coin/1.png", 0, 42.0f, 42.0f, 8.0f);
         SpriteBank.sprites[0].addFrame("/gameplay/coin/2.png");
         SpriteBank.sprites[0].addFrame("/gameplay/coin/3.png");
         SpriteBank.sprites[0].addFrame("/gameplay/coin/4.png");
@@ -24,7 +24,7 @@ public final class SpriteBank {
         SpriteBank.sprites[0].addFrame(SpriteBank.sprites[0].getFrame(0));
         SpriteBank.sprites[0].addFrame(SpriteBank.sprites[0].getFrame(0));
         SpriteBank.sprites[0].restoreScale();
-        SpriteBank.sprites[1].loadScaled("/gameplay/rocket.png", 0, 80.0f, 80.0f, 16.0f);
+        SpriteBank.sprites[1].loadAnimated("/gameplay/rocket.png", 0, 80.0f, 80.0f, 16.0f);
         SpriteBank.sprites[1].setScale(0.8f);
         SpriteBank.sprites[2].load("/gameplay/obstacle/wall_up.png", 0, 256.0f, 512.0f);
         SpriteBank.sprites[2].setScale(1.0f);
@@ -36,17 +36,17 @@ public final class SpriteBank {
         SpriteBank.sprites[5].setScale(1.0f);
         SpriteBank.sprites[6].load("/gameplay/item_03.png", 0, 80.0f, 80.0f);
         SpriteBank.sprites[6].setScale(1.0f);
-        SpriteBank.sprites[7].loadScaled("/gameplay/obstacle/trap/1.png", 0, 128.0f, 128.0f, 16.0f);
+        SpriteBank.sprites[7].loadAnimated("/gameplay/obstacle/trap/1.png", 0, 128.0f, 128.0f, 16.0f);
         SpriteBank.sprites[7].addFrame("/gameplay/obstacle/trap/2.png");
         SpriteBank.sprites[7].addFrame("/gameplay/obstacle/trap/3.png");
         SpriteBank.sprites[7].shrink(0.8f);
         SpriteBank.sprites[8].loadFrames(SpriteBank.sprites[7].frames, 0, 64.0f, 400.0f, 16.0f);
         SpriteBank.sprites[8].shrink(0.8f);
-        SpriteBank.sprites[9].loadScaled("/gameplay/obstacle/laser/L1_0.png", 0, 64.0f, 512.0f, 16.0f);
+        SpriteBank.sprites[9].loadAnimated("/gameplay/obstacle/laser/L1_0.png", 0, 64.0f, 512.0f, 16.0f);
         SpriteBank.sprites[9].addFrame("/gameplay/obstacle/laser/L1_1.png");
         SpriteBank.sprites[9].addFrame("/gameplay/obstacle/laser/L1_2.png");
         SpriteBank.sprites[9].setScale(1.0f);
-        SpriteBank.sprites[10].loadScaled("/gameplay/obstacle/laser/L2_0.png", 0, 64.0f, 256.0f, 16.0f);
+        SpriteBank.sprites[10].loadAnimated("/gameplay/obstacle/laser/L2_0.png", 0, 64.0f, 256.0f, 16.0f);
         SpriteBank.sprites[10].addFrame("/gameplay/obstacle/laser/L2_1.png");
         SpriteBank.sprites[10].addFrame("/gameplay/obstacle/laser/L2_2.png");
         SpriteBank.sprites[10].setScale(1.0f);
