@@ -170,13 +170,13 @@ public final class GameLoader extends Engine
                 Screen.handlePress();
                 if (!GameState.player.exiting)
                 {
-                    GameState.player.grounded = true;
+                    GameState.player.thrusting = true;
                     GameState.player.startJump();
                 }
             }
             else if (command.action == 0)
             {
-                GameState.player.grounded = false;
+                GameState.player.thrusting = false;
             }
         }
         catch (Exception ex)
@@ -197,14 +197,14 @@ public final class GameLoader extends Engine
             {
                 if(!GameState.player.exiting)
                 {
-                    GameState.player.grounded = true;
+                    GameState.player.thrusting = true;
                     GameState.player.startJump();
                 }
             }
         }
         else
         {
-            GameState.player.grounded = false;
+            GameState.player.thrusting = false;
         }
     }
 

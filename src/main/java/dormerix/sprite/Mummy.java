@@ -49,7 +49,7 @@ public final class Mummy {
 	private float targetScale = 1.0f;
 	private int blinkTime;
 	private int cooldown;
-	public boolean grounded;
+	public boolean thrusting;
 	private KeyEvent pending;
 
 	public final void init() {
@@ -142,7 +142,7 @@ public final class Mummy {
 		targetScale = 1.0f;
 		blinkTime = -1;
 		cooldown = -1;
-		grounded = false;
+		thrusting = false;
 	}
 
 	private void accelerate(int dt) {
@@ -163,7 +163,7 @@ public final class Mummy {
 		state = 0;
 		stateTime = 0;
 		frameIndex = 0;
-		grounded = false;
+		thrusting = false;
 	}
 
 	public final void startJump() {
@@ -229,7 +229,7 @@ public final class Mummy {
 			float t = dt / 1000.0F;
 			accelerate(dt);
 			posX += speedX * t * xScale;
-			if (grounded) {
+			if (thrusting) {
 				velocityY -= flapImpulse * t;
 				posY += velocityY * t * yScale;
 				if (posY < Config.ceilingY) {
@@ -238,7 +238,7 @@ public final class Mummy {
 				} else if (posY > Config.floorY - frameHeight) {
 					velocityY = 0.0F;
 					posY = Config.floorY - frameHeight;
-					if (!grounded) {
+					if (!thrusting) {
 						land();
 					}
 				}
@@ -258,7 +258,7 @@ public final class Mummy {
 				} else if (posY > Config.floorY - frameHeight) {
 					velocityY = 0.0F;
 					posY = Config.floorY - frameHeight;
-					if (!grounded) {
+					if (!thrusting) {
 						land();
 					}
 				}
@@ -268,13 +268,13 @@ public final class Mummy {
 			float t = dt / 1000.0F;
 			accelerate(dt);
 			posX += speedX * t * xScale;
-			if (!grounded) {
+			if (!thrusting) {
 				velocityY += gravity * t;
 				posY += velocityY * t * yScale;
 				frameIndex = stateTime / 80 % frameCounts[state];
 				if (posY > Config.floorY - frameHeight) {
 					posY = Config.floorY - frameHeight;
-					if (!grounded) {
+					if (!thrusting) {
 						if (velocityY > 500.0F) {
 							velocityY = 0.0F;
 							state = 3;
@@ -295,7 +295,7 @@ public final class Mummy {
 			float t = dt / 1000.0F;
 			accelerate(dt);
 			posX += speedX * t * xScale;
-			if (!grounded) {
+			if (!thrusting) {
 				velocityY += gravity * t;
 				posY += velocityY * t * yScale;
 				frameIndex = stateTime / 80 % frameCounts[state];
