@@ -61,14 +61,14 @@ public final class GameState
     }
 
     // false when the dead mummy has landed: the run ends and its coins go into the career
-    public static void setFlipped(boolean f)
+    public static void setStarted(boolean on)
     {
-        if (started && !f)
+        if (started && !on)
         {
             CareerData.coins += SessionData.score;
             CareerData.save();
             System.out.println("Run over: " + SessionData.score + " coins, " + CareerData.coins + " in the career");
         }
-        started = f;
+        started = on;
     }
 }

@@ -211,7 +211,7 @@ public final class Mummy {
 
 		if (landPending && exiting) {
 			if (posY == Config.floorY - frameHeight) {
-				GameState.setFlipped(false);
+				GameState.setStarted(false);
 				landPending = false;
 			}
 		}
