@@ -63,7 +63,7 @@ public final class Mummy {
 		runFrames = new Sprite[frameCounts[0]];
 
 		for (int i = 0; i < frameCounts[0]; ++i) {
-			runFrames[i] = SpriteFactory.create(new StringBuffer().append("/gameplay/MUMMY/RUN/").append(i + 1).append(".png").toString());
+			runFrames[i] = SpriteFactory.create("/gameplay/MUMMY/RUN/" + (i + 1) + ".png");
 		}
 
 		runUvs = new UvRect[frameCounts[0]];
@@ -84,7 +84,7 @@ public final class Mummy {
 		flyInFrames = new Sprite[frameCounts[1]];
 
 		for (int i = 0; i < frameCounts[1]; ++i) {
-			flyInFrames[i] = SpriteFactory.create(new StringBuffer().append("/gameplay/MUMMY/FLY_IN/").append(i + 1).append(".png").toString());
+			flyInFrames[i] = SpriteFactory.create("/gameplay/MUMMY/FLY_IN/" + (i + 1) + ".png");
 		}
 
 		flyInUvs = new UvRect[frameCounts[1]];
@@ -97,7 +97,7 @@ public final class Mummy {
 		flyFrames = new Sprite[frameCounts[2]];
 
 		for (int i = 0; i < frameCounts[2]; ++i) {
-			flyFrames[i] = SpriteFactory.create(new StringBuffer().append("/gameplay/MUMMY/FLY/").append(i + 1).append(".png").toString());
+			flyFrames[i] = SpriteFactory.create("/gameplay/MUMMY/FLY/" + (i + 1) + ".png");
 		}
 
 		flyUvs = new UvRect[frameCounts[2]];
@@ -110,7 +110,7 @@ public final class Mummy {
 		flyOutFrames = new Sprite[frameCounts[3]];
 
 		for (int i = 0; i < frameCounts[3]; ++i) {
-			flyOutFrames[i] = SpriteFactory.create(new StringBuffer().append("/gameplay/MUMMY/FLY_OUT/").append(i + 1).append(".png").toString());
+			flyOutFrames[i] = SpriteFactory.create("/gameplay/MUMMY/FLY_OUT/" + (i + 1) + ".png");
 		}
 
 		flyOutUvs = new UvRect[frameCounts[3]];
@@ -123,7 +123,7 @@ public final class Mummy {
 		deadFrames = new Sprite[frameCounts[4]];
 
 		for (int i = 0; i < frameCounts[4]; ++i) {
-			deadFrames[i] = SpriteFactory.create(new StringBuffer().append("/gameplay/MUMMY/DEAD/").append(i + 1).append(".png").toString());
+			deadFrames[i] = SpriteFactory.create("/gameplay/MUMMY/DEAD/" + (i + 1) + ".png");
 		}
 
 		pending = null;
