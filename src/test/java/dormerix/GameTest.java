@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
@@ -159,14 +160,14 @@ public class GameTest
     @Test
     public void keyFiveFlies()
     {
-        loader.onKey(new KeyEvent(50, true));
+        loader.onKey(new KeyEvent(Canvas.KEY_NUM2, true));
         play(40);
         assertEquals(0, mummy.state);
-        loader.onKey(new KeyEvent(53, true));
+        loader.onKey(new KeyEvent(Canvas.KEY_NUM5, true));
         play(100);
         assertEquals(1, mummy.state);
         assertTrue(mummy.posY < floor());
-        loader.onKey(new KeyEvent(53, false));
+        loader.onKey(new KeyEvent(Canvas.KEY_NUM5, false));
         play(560);
         assertEquals(0, mummy.state);
     }

@@ -11,11 +11,11 @@ public abstract class Engine
     public abstract int releaseData();
 
     // one loading step a call
-    public abstract int loadResource(String lpszResource);
+    public abstract int loadResource(String resource);
 
     public abstract int startGame();
 
-    public abstract void onFrame(long dwTimeStep);
+    public abstract void onFrame(long timeStep);
 
     public abstract void render();
 

@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import dormerix.core.KeyEvent;
 import dormerix.core.Logger;
 import dormerix.core.GameClock;
@@ -38,29 +40,29 @@ public final class GameLoader extends Engine
             InputStream in = ResourceLoader.open(path);
             if(in != null)
             {
-                StringBuffer temp = new StringBuffer();
-                StringBuffer temp2 = new StringBuffer();
+                StringBuffer text = new StringBuffer();
+                StringBuffer line = new StringBuffer();
                 int i;
 
                 while((i = in.read()) != -1)
-                    temp.append((char)i);
+                    text.append((char)i);
 
                 // A line break is taken as two characters, so the one after it is skipped
-                for(int pos = 0; pos < temp.length(); pos++)
-                    if(temp.charAt(pos) != '\r' && temp.charAt(pos) != '\n')
+                for(int pos = 0; pos < text.length(); pos++)
+                    if(text.charAt(pos) != '\r' && text.charAt(pos) != '\n')
                     {
-                        temp2.append(temp.charAt(pos));
+                        line.append(text.charAt(pos));
                     } else
                     {
-                        lines.addElement(temp2.toString());
-                        temp2.delete(0, temp.length());
+                        lines.addElement(line.toString());
+                        line.delete(0, text.length());
                         pos++;
                     }
 
-                if(temp2.length() > 0)
+                if(line.length() > 0)
                 {
-                    lines.addElement(temp2.toString());
-                    temp2.delete(0, temp.length());
+                    lines.addElement(line.toString());
+                    line.delete(0, text.length());
                 }
                 success = true;
             }
@@ -73,17 +75,13 @@ public final class GameLoader extends Engine
 
         if(success)
         {
-            int line;
-            line = Integer.parseInt((String)lines.elementAt(0));
-            Score.bonus = line;
+            Score.bonus = Integer.parseInt((String)lines.elementAt(0));
             lines.removeElementAt(0);
 
-            line = Integer.parseInt((String)lines.elementAt(0));
-            Difficulty.level = line;
+            Difficulty.level = Integer.parseInt((String)lines.elementAt(0));
             lines.removeElementAt(0);
 
-            line = Integer.parseInt((String)lines.elementAt(0));
-            Coin.count = line;
+            Coin.count = Integer.parseInt((String)lines.elementAt(0));
             lines.removeElementAt(0);
 
             lines.removeAllElements();
@@ -106,13 +104,13 @@ public final class GameLoader extends Engine
         return 1;
     }
 
-    public final int loadResource(String lpszResource)
+    public final int loadResource(String resource)
     {
         try
         {
             if (loadStep == 0)
             {
-                InputStream inputStream = ResourceLoader.open(lpszResource);
+                InputStream inputStream = ResourceLoader.open(resource);
                 if (inputStream == null)
                 {
                     loadStep = 1;
@@ -139,7 +137,7 @@ public final class GameLoader extends Engine
         }
         catch (Exception ex)
         {
-            Logger.log(16, "Engine " + lpszResource + " loading error!!!");
+            Logger.log(16, "Engine " + resource + " loading error!!!");
             return 0;
         }
     }
@@ -151,9 +149,9 @@ public final class GameLoader extends Engine
         return 1;
     }
 
-    public final void onFrame(long dwTimeStep)
+    public final void onFrame(long timeStep)
     {
-        GameState.update((int)dwTimeStep);
+        GameState.update((int)timeStep);
     }
 
     public final void render()
@@ -192,8 +190,7 @@ public final class GameLoader extends Engine
         {
             System.out.println("cmd.keyCode = " + command.keyCode);
 
-            // 53 is the '5' key
-            if (command.keyCode == 53)
+            if (command.keyCode == Canvas.KEY_NUM5)
             {
                 if(!GameState.player.exiting)
                 {
