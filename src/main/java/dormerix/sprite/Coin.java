@@ -58,7 +58,7 @@ public final class Coin
                     int green = pixel >> 8 & 255;
                     int alpha = pixel >>> 24;
                     // Opaque red pixels mark the coin positions
-                    if (red >= 200 && green <= 50 && blue <= 50 & alpha >= 200)
+                    if (red >= 200 && green <= 50 && blue <= 50 && alpha >= 200)
                     {
                         CoinSpot spot = new CoinSpot();
                         spot.type = 0;
