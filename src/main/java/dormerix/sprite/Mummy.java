@@ -396,9 +396,9 @@ public final class Mummy {
 
 				drawY = Screen.width - drawY;
 
-				float worldX = drawX;
+				float screenX = drawX;
 				drawX = drawY;
-				drawY = worldX;
+				drawY = screenX;
 
 				if (blinkTime <= 0) {
 					Renderer.draw(sprite, drawX, drawY, 0.0F, 0.0F, 1.0F, 1.0F);

@@ -192,14 +192,14 @@ public final class ObstacleSpawner {
         ObstacleSpawner.nextX += Config.spacing / 10.0f;
     }
 
-    public static void cull(float viewX) {
+    public static void cull(float cameraX) {
         int n;
         int entryCount = ObstacleSpawner.entries.size();
         for (int i = 0; i < entryCount; ++i) {
             if (((CoinSpot)ObstacleSpawner.entries.elementAt(0)).type == 0 || ((CoinSpot)ObstacleSpawner.entries.elementAt(0)).type == 4) {
-                if (!(viewX > ((CoinSpot)ObstacleSpawner.entries.elementAt(0)).x + SpriteBank.sprites[((CoinSpot)ObstacleSpawner.entries.elementAt(0)).index].width + Config.despawnMargin)) break;
+                if (!(cameraX > ((CoinSpot)ObstacleSpawner.entries.elementAt(0)).x + SpriteBank.sprites[((CoinSpot)ObstacleSpawner.entries.elementAt(0)).index].width + Config.despawnMargin)) break;
             } else if (((CoinSpot)ObstacleSpawner.entries.elementAt(0)).type == 1) {
-                if (!(viewX > ((CoinSpot)ObstacleSpawner.entries.elementAt(0)).x + Coin.instances[((CoinSpot)ObstacleSpawner.entries.elementAt(0)).index].width * SpriteBank.sprites[0].width + Config.despawnMargin)) break;
+                if (!(cameraX > ((CoinSpot)ObstacleSpawner.entries.elementAt(0)).x + Coin.instances[((CoinSpot)ObstacleSpawner.entries.elementAt(0)).index].width * SpriteBank.sprites[0].width + Config.despawnMargin)) break;
             } else {
                 continue;
             }
@@ -208,15 +208,15 @@ public final class ObstacleSpawner {
             ObstacleSpawner.entryGroups.removeElementAt(0);
         }
         int count = ObstacleSpawner.flyers.size();
-        for (n = 0; n < count && viewX > ((CoinSpot)ObstacleSpawner.flyers.elementAt(0)).x + Config.despawnMargin; ++n) {
+        for (n = 0; n < count && cameraX > ((CoinSpot)ObstacleSpawner.flyers.elementAt(0)).x + Config.despawnMargin; ++n) {
             ObstacleSpawner.flyers.removeElementAt(0);
         }
         count = ObstacleSpawner.pillars.size();
-        for (n = 0; n < count && viewX > ((CoinSpot)ObstacleSpawner.pillars.elementAt(0)).x + Config.despawnMargin; ++n) {
+        for (n = 0; n < count && cameraX > ((CoinSpot)ObstacleSpawner.pillars.elementAt(0)).x + Config.despawnMargin; ++n) {
             ObstacleSpawner.pillars.removeElementAt(0);
         }
         count = ObstacleSpawner.floaters.size();
-        for (n = 0; n < count && viewX > ((CoinSpot)ObstacleSpawner.floaters.elementAt(0)).x + Config.despawnMargin; ++n) {
+        for (n = 0; n < count && cameraX > ((CoinSpot)ObstacleSpawner.floaters.elementAt(0)).x + Config.despawnMargin; ++n) {
             ObstacleSpawner.floaters.removeElementAt(0);
         }
     }
